@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Loads target/skinLight.apk the way the host app does and looks its resources up by name. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,14 +25,11 @@ public class SkinPackageTest {
 
     @Before
     public void loadSkin() throws Exception {
-        AssetManager assets = AssetManager.class.newInstance();
-        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, "target/skinLight.apk");
-        Resources host = RuntimeEnvironment.getApplication().getResources();
-        skin = new Resources(assets, host.getDisplayMetrics(), host.getConfiguration());
+        skin = SkinHostExample.load("target/skinLight.apk");
     }
 
     private int id(String type, String name) {
-        return skin.getIdentifier(name, type, "com.lormevio.jz.skinLight");
+        return skin.getIdentifier(name, type, SkinHostExample.PACKAGE);
     }
 
     private int color(String name) {
